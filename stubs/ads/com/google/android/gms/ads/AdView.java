@@ -1,0 +1,31 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, served by no registry here): a plain
+// View that the layout sizes and colours; loading an ad shows nothing more.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View
+{
+    public AdView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request)
+    {
+    }
+
+    public void pause()
+    {
+    }
+
+    public void resume()
+    {
+    }
+
+    public void destroy()
+    {
+    }
+}
