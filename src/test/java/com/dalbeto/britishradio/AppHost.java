@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import host.AndroidParts;
 
-/** Runs the app as a new process would: app statics unset, Android's parts handed in, sample data served. */
+/** Runs the app as a new process would: app statics unset and Android's parts handed in; the stand-in servers serve one catalogue row behind a playlist and no new app. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost
 {
