@@ -33,7 +33,8 @@ public class StubServers extends RunListener
 
     public StubServers() throws Exception
     {
-        String tls = System.getProperty("stub.tls");
+        // The one file is both the servers' key store and the clients' trust store.
+        String tls = System.getProperty("javax.net.ssl.trustStore");
         char[] password = "changeit".toCharArray();
         if (!Files.exists(Paths.get(tls)))
         {
