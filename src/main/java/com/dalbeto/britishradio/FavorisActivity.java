@@ -219,10 +219,11 @@ public class FavorisActivity extends
 
             ImageView imageView = (ImageView) arg1.findViewById(R.id.image);
             Drawable d = radio.getLogo(MyContext, db.country.getImageUrl());
-            // Without a logo the image view keeps whatever drawable it had, which may be one left
-            // over from a recycled row.
+            // Without a logo the image view is cleared, so a recycled row shows none left over.
             if (d != null)
                 imageView.setImageDrawable(d);
+            else
+                imageView.setImageDrawable(null);
 
             Button buttonEnabled = (Button) arg1.findViewById(R.id.buttonEnabled);
             Button buttonUp = (Button) arg1.findViewById(R.id.buttonUp);

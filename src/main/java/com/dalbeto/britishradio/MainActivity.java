@@ -258,6 +258,7 @@ public class MainActivity extends AppCompatActivity{
                     Utils.log("on ad closed " + interRadio.name);
 
                     try {
+                        AquireWifiLock();
                         currentRadio = interRadio;
                         radioManager.playOrPause(interRadio);
                     } catch (Exception e) { e.printStackTrace(); }
@@ -605,8 +606,8 @@ public class MainActivity extends AppCompatActivity{
         @Override
         public View getView(final int position, View convertView, ViewGroup parent)
         {
-            // Views are inflated only when the grid has none to recycle; a recycled view keeps its
-            // old image until a logo is found, since a null logo leaves it unchanged.
+            // Views are inflated only when the grid has none to recycle; a recycled view's old image
+            // is cleared when its new radio has no logo.
             if(convertView == null)
             {
                 switch(Utils.ui)
@@ -628,6 +629,7 @@ public class MainActivity extends AppCompatActivity{
 
             Drawable image = radio.getLogo(MyContext, db.country.getImageUrl());
             if (image != null) radio_image.setImageDrawable(image);
+            else radio_image.setImageDrawable(null);
 
             convertView.setClickable(true);
             // A new listener is attached on every bind so a recycled view plays the radio at its
@@ -718,8 +720,12 @@ public class MainActivity extends AppCompatActivity{
         }catch(Exception e){ Utils.log("on destroy "+ e.toString()); }
 
         // Killing the process ends the activity and any playback it holds; super.onDestroy after
-        // it runs only if the kill does not take effect at once.
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // it runs only if the kill does not take effect at once. A configuration change only
+        // recreates the screen, so the process stays and this screen's own player is released.
+        if(!isChangingConfigurations())
+            android.os.Process.killProcess(android.os.Process.myPid());
+        else if(mediaPlayer != null)
+            mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -796,13 +802,15 @@ public class MainActivity extends AppCompatActivity{
     public void onBackPressed()
     {
         // The second back press within five seconds stops playback and closes; the first only
-        // shows a hint and arms the flag.
+        // shows a hint and arms the flag. The new-app screen has no radioManager to stop.
         if (exit)
         {
-            radioManager.unbind();
+            if(!newApp)
+                radioManager.unbind();
             getMediaPlayer().stop();
             getMediaPlayer().reset();
-            radioManager.stop();
+            if(!newApp)
+                radioManager.stop();
             moveTaskToBack(true);
             finish();
         }
@@ -948,7 +956,7 @@ public class MainActivity extends AppCompatActivity{
 
         // Strips the image extension to get a drawable resource name; the identifier lookup result
         // is discarded.
-        String image = r.image.replaceAll(".jpg", "").replaceAll(".png", "").replaceAll(".jpeg", "");
+        String image = r.image.replace(".jpg", "").replace(".png", "").replace(".jpeg", "");
         getResources().getIdentifier(image, "drawable", getPackageName());
 
         // The post-increment means the first selection never shows an interstitial; from the
@@ -1000,11 +1008,11 @@ public class MainActivity extends AppCompatActivity{
         int action = event.getAction();
         int keyCode = event.getKeyCode();
 
-        // The system changes the volume after this; reading it on key down can show the level from
-        // before the press.
+        // The system changes the volume on key down, after this; by key up the level is the new
+        // one.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
         {
-            if (action == KeyEvent.ACTION_DOWN)
+            if (action == KeyEvent.ACTION_UP)
             {
                 SeekBar v = (SeekBar) findViewById(R.id.volumebar);
                 if(v != null)

@@ -75,6 +75,9 @@ public class MainActivityTest extends AppHost
         click(activity, R.id.buttonIcon);
         assertEquals(STORE + "com.dalbeto.next", nextStarted().getDataString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.buttonClose).getVisibility());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
 
         serve(NEWAPP, "[{src:'com.dalbeto.britishradio',dst:'com.dalbeto.next',image:'next.png',close:1}]");
         activity = main();

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -24,7 +25,10 @@ import com.dalbeto.britishradio.util.Utils;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.util.DataSource;
 
 public class PlayerTest extends AppHost
@@ -91,6 +95,34 @@ public class PlayerTest extends AppHost
     }
 
     @Test
+    public void leavingDuringTheWaitShowsNoInterstitial()
+    {
+        MainActivity activity = main();
+        tap(activity, 0);
+        idle(1000);
+        tap(activity, 2);
+        activity.finish();
+        idle(4000);
+        assertFalse(stream().isReallyPlaying());
+    }
+
+    @Test
+    public void aRotatedScreenKeepsTheAppAndPlaysAfterItsOwnInterstitial()
+    {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        MainActivity activity = controller.recreate().get();
+        idle(0);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        tap(activity, 0);
+        idle(1000);
+        tap(activity, 2);
+        idle(4000);
+        assertPlaying(BBC3);
+    }
+
+    @Test
     public void stopClearsTheStationAndStopsPlayback() throws Exception
     {
         serve("station-catalog.example/img/radios/uk/bbc1.png", Paths.get(LOGO));
@@ -132,7 +164,7 @@ public class PlayerTest extends AppHost
         bar.setProgress(5);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals(3, bar.getProgress());
     }
 }

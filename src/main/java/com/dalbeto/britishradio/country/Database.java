@@ -125,11 +125,10 @@ public class Database
             {
                 JSONObject row = jo.getJSONObject(i);
                 String image = row.getString("image");
-                // replaceAll takes a regex, so the dot matches any character: "a.jpg" becomes "a",
-                // and "xjpg" would also lose "xjpg".
-                image = image.replaceAll(".jpg","");
-                image = image.replaceAll(".png","");
-                image = image.replaceAll(".jpeg","");
+                // The extensions are removed as plain text: "a.jpg" becomes "a".
+                image = image.replace(".jpg","");
+                image = image.replace(".png","");
+                image = image.replace(".jpeg","");
                 addRadio(
                         row.getInt("id"), row.getInt("meta"), row.getString("name"), image, row.getString("uri"));
             }

@@ -29,11 +29,12 @@ public class Interstitial{
     private static Date lastInterstitialDate=null;
     private InterstitialAd interstitial;
     private Context context;
+    private AdClosedCbk cbk;
     private static Interstitial instance= null;
 
     /**
-     * The first call fixes both the context and the callback; later calls return the same instance
-     * and ignore their arguments.
+     * The first call fixes the context; later calls return the same instance. Each call sets the
+     * callback, so the ad's close reaches the screen that asked last.
      */
     public static Interstitial getInstance(Context context, AdClosedCbk cbk)
     {
@@ -48,6 +49,7 @@ public class Interstitial{
         else{
             Utils.log("it is the same context ");
         }
+        instance.cbk = cbk;
         return instance;
     }
 
@@ -67,7 +69,7 @@ public class Interstitial{
                 // already loaded.
                 requestNewInterstitial();
                 Utils.log("REQUEST INTERSTITIAL DONE");
-                cbk.onAdClosed();
+                Interstitial.this.cbk.onAdClosed();
             }
         });
         // Starts the first load at once, because Show only displays an ad that has finished
@@ -93,7 +95,7 @@ public class Interstitial{
      * Returns true when an ad display was started or scheduled. With showPopup, the ad appears
      * about 3 seconds after the call returns.
      */
-    public boolean Show(boolean showPopup, Context context){
+    public boolean Show(boolean showPopup, final Context context){
         boolean ret=false;
         if (context == null){
             Utils.log("do not show interstitial because context is null");
@@ -135,13 +137,15 @@ public class Interstitial{
                         .setIcon(R.mipmap.ic_launcher)
                         .show();
                 // The delay is posted to the main looper, so show() and dismiss() run on the UI
-                // thread whatever thread called Show.
+                // thread whatever thread called Show. A screen left meanwhile gets no ad, and a
+                // destroyed one has taken its dialog with it.
                 final Handler handler = new Handler(Looper.getMainLooper());
                 int mdelay = 3000;  // 3seconds
                 final Runnable mRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        show();
+                        if (((AppCompatActivity) context).isDestroyed()) return;
+                        if (!((AppCompatActivity) context).isFinishing()) show();
                         dialog.dismiss();
                     }
                 };

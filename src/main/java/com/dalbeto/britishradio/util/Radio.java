@@ -35,9 +35,8 @@ public class Radio{
 
     public Drawable getLogo(Context context, String database_url){
         Drawable logo;
-        // replaceAll takes a regex, so the dot matches any character and each pattern can also
-        // remove text such as "xjpg" anywhere in the name.
-        String fil_without_ext = image.replaceAll(".jpg","").replaceAll(".png","").replaceAll(".jpeg","");
+        // The extensions are removed as plain text, wherever they stand in the name.
+        String fil_without_ext = image.replace(".jpg","").replace(".png","").replace(".jpeg","");
 
         // getIdentifier returns 0 when no drawable has this name, so a bundled logo is used before
         // any download.

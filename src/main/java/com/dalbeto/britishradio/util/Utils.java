@@ -140,6 +140,8 @@ public class Utils{
             InputStream input = connection.getInputStream();
 
             Bitmap x = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             // If the stream cannot be decoded, x is null and the result is a drawable with no
             // bitmap rather than null.
             ret= new BitmapDrawable(context.getResources(), x);
