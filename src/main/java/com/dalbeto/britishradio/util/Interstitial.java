@@ -40,7 +40,7 @@ public class Interstitial{
     {
         if (instance == null)
         {
-            instance = new Interstitial(context, cbk);
+            instance = new Interstitial(context);
         }
         else if (instance.context != context)
         {
@@ -53,7 +53,7 @@ public class Interstitial{
         return instance;
     }
 
-    private Interstitial(Context context, final AdClosedCbk cbk){
+    private Interstitial(Context context){
         this.context = context;
         Utils.log("inter const");
 
