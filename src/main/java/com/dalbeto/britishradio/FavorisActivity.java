@@ -81,7 +81,7 @@ public class FavorisActivity extends
         loadRadios();
         saved = true;
         locked = false;
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         Bundle b = getIntent().getExtras();
         int color = -1;
         // Without extras the colour is -1 and no case matches, so the layout's own colours are
@@ -214,10 +214,10 @@ public class FavorisActivity extends
             final boolean section = (position>=radios_enabled.size());
             final int index = (position>=radios_enabled.size())?position-radios_enabled.size():position;
             Radio radio = (Radio) getItem(position);
-            TextView text = (TextView) arg1.findViewById(R.id.name);
+            TextView text = arg1.findViewById(R.id.name);
             text.setText(radio.name);
 
-            ImageView imageView = (ImageView) arg1.findViewById(R.id.image);
+            ImageView imageView = arg1.findViewById(R.id.image);
             Drawable d = radio.getLogo(MyContext, db.country.getImageUrl());
             // Without a logo the image view is cleared, so a recycled row shows none left over.
             if (d != null)
@@ -225,8 +225,8 @@ public class FavorisActivity extends
             else
                 imageView.setImageDrawable(null);
 
-            Button buttonEnabled = (Button) arg1.findViewById(R.id.buttonEnabled);
-            Button buttonUp = (Button) arg1.findViewById(R.id.buttonUp);
+            Button buttonEnabled = arg1.findViewById(R.id.buttonEnabled);
+            Button buttonUp = arg1.findViewById(R.id.buttonUp);
 
 
             if (!section) {

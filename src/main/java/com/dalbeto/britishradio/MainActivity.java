@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity{
 
         newApp = true;
 
-        buttonUpdate = (Button)findViewById(R.id.buttonUpdate);
+        buttonUpdate = findViewById(R.id.buttonUpdate);
         if(buttonUpdate != null)
         {
             buttonUpdate.setOnClickListener(new View.OnClickListener()
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity{
             });
         }
 
-        buttonIcon = (ImageButton)findViewById(R.id.buttonIcon);
+        buttonIcon = findViewById(R.id.buttonIcon);
         if(buttonIcon != null)
         {
             try {
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity{
             });
         }
 
-        buttonClose = (ImageButton)findViewById(R.id.buttonClose);
+        buttonClose = findViewById(R.id.buttonClose);
         if(buttonClose != null)
         {
             if(Utils.newAppCanBeClosed)
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity{
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, getResources().getString(R.string.adAppId));
         
-        adView = (AdView) this.findViewById(R.id.ad);
+        adView = this.findViewById(R.id.ad);
 
         AdRequest.Builder adBuilder = new AdRequest.Builder();
         adBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -268,11 +268,11 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        buttonPlay      = (ImageButton) this.findViewById(R.id.buttonPlay);
-        radioName       = (TextView)this.findViewById(R.id.radioName);
-        radioName2      = (TextView)this.findViewById(R.id.radioName2);
-        radioStatus     = (TextView)this.findViewById(R.id.radioStatus);
-        radioPlay       = (ImageView)this.findViewById(R.id.radioPlay);
+        buttonPlay      = this.findViewById(R.id.buttonPlay);
+        radioName       = this.findViewById(R.id.radioName);
+        radioName2      = this.findViewById(R.id.radioName2);
+        radioStatus     = this.findViewById(R.id.radioStatus);
+        radioPlay       = this.findViewById(R.id.radioPlay);
 
         buttonPlay.setOnClickListener(new View.OnClickListener()
         {
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        buttonFavoris = (Button) this.findViewById(R.id.buttonFavoris);
+        buttonFavoris = this.findViewById(R.id.buttonFavoris);
         buttonFavoris.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        buttonRate = (Button) this.findViewById(R.id.buttonRate);
+        buttonRate = this.findViewById(R.id.buttonRate);
         if(buttonRate != null)
         {
             buttonRate.setOnClickListener(new View.OnClickListener()
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity{
             });
         }
 
-        buttonNext = (ImageButton) this.findViewById(R.id.buttonNext);
+        buttonNext = this.findViewById(R.id.buttonNext);
         if(buttonNext != null)
         {
             buttonNext.setOnClickListener(new View.OnClickListener()
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity{
             });
         }
 
-        buttonPrevious = (ImageButton) this.findViewById(R.id.buttonPrevious);
+        buttonPrevious = this.findViewById(R.id.buttonPrevious);
         if(buttonPrevious != null)
         {
             buttonPrevious.setOnClickListener(new View.OnClickListener()
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity{
         itemSpacing = getResources().getDimensionPixelSize(R.dimen.radio_spacing);
         itemPadding = getResources().getDimensionPixelSize(R.dimen.grid_padding);
 
-        grid = (GridView)this.findViewById(R.id.Grid);
+        grid = this.findViewById(R.id.Grid);
 
         itemAdapter = new ItemAdapter(this);
         grid.setAdapter(itemAdapter);
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity{
 
         final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-        final SeekBar volumebar = (SeekBar) findViewById(R.id.volumebar);
+        final SeekBar volumebar = findViewById(R.id.volumebar);
         if(volumebar != null)
         {
             // The seek bar range matches the music stream's own range, so progress values map
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity{
             });
         }
 
-        buttonColor = (Button)findViewById(R.id.buttonColor);
+        buttonColor = findViewById(R.id.buttonColor);
         if(buttonColor != null)
         {
             buttonColor.setOnClickListener(new View.OnClickListener()
@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity{
                 }
             }
 
-            final ImageView radio_image = (ImageView) convertView.findViewById(R.id.image);
+            final ImageView radio_image = convertView.findViewById(R.id.image);
             Radio radio = radios.get(position);
 
             Drawable image = radio.getLogo(MyContext, db.country.getImageUrl());
@@ -1014,7 +1014,7 @@ public class MainActivity extends AppCompatActivity{
         {
             if (action == KeyEvent.ACTION_UP)
             {
-                SeekBar v = (SeekBar) findViewById(R.id.volumebar);
+                SeekBar v = findViewById(R.id.volumebar);
                 if(v != null)
                 {
                     Utils.log("volume is "+ radioManager.getStreamVolume());
