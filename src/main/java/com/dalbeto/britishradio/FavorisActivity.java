@@ -103,7 +103,7 @@ public class FavorisActivity extends
     private void setColors(int color) {
         listview.setBackgroundColor(color);
         // Status bar colour can only be set from API 21 onward.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(color);
     }
 

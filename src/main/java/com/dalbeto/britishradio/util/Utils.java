@@ -63,9 +63,8 @@ public class Utils{
 
     public Bitmap StringToBitMap(String encodedString){
         try {
-            // Flag 0 is Base64.DEFAULT. Invalid input returns null, and undecodable bytes also
-            // give null from BitmapFactory.
-            byte [] encodeByte = Base64.decode(encodedString, 0);
+            // Invalid input returns null, and undecodable bytes also give null from BitmapFactory.
+            byte [] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
                     encodeByte.length);
             return bitmap;
@@ -79,20 +78,20 @@ public class Utils{
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 160 dpi is the baseline density; for example, 10dp at 480 dpi gives 30px.
-        float px = dp * (metrics.densityDpi / 160f);
+        float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return px;
     }
 
     public static float convertPixelsToDp(float px, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
+        float dp = px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return dp;
     }
 
     public static String getFavoris(Context context){
         log("get favoris : prefs: "+getPrefs(context));
-        SharedPreferences settings = context.getSharedPreferences(getPrefs(context), 0);
+        SharedPreferences settings = context.getSharedPreferences(getPrefs(context), Context.MODE_PRIVATE);
         // A missing key and an empty stored string both read as "all".
         String filter = settings.getString(favs, "all");
         if (filter.length() == 0)
@@ -102,7 +101,7 @@ public class Utils{
 
     public static void setFavoris(Context context, String favoris){
         log("set favoris : prefs: "+getPrefs(context));
-        SharedPreferences settings = context.getSharedPreferences(getPrefs(context), 0);
+        SharedPreferences settings = context.getSharedPreferences(getPrefs(context), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(favs, favoris);
         // commit() writes to disk synchronously on the calling thread.
