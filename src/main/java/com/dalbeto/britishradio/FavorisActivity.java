@@ -83,10 +83,9 @@ public class FavorisActivity extends
         locked = false;
         listview = findViewById(R.id.listview);
         Bundle b = getIntent().getExtras();
-        int color = -1;
         // Without extras the colour is -1 and no case matches, so the layout's own colours are
         // kept.
-        color = b!=null?b.getInt("color"):-1;
+        int color = b!=null?b.getInt("color"):-1;
         switch (color) {
             case 1: setColors(0xff50a5de); break;
             case 2: setColors(0xffa66dbc); break;
@@ -314,9 +313,9 @@ public class FavorisActivity extends
             if (convertView==null) {
                 LayoutInflater inflater = getLayoutInflater();
                 switch (Utils.ui) {
-                    case FBENSLIM: convertView = inflater.inflate(com.dalbeto.britishradio.R.layout.fbenslim_favoris_item, null); break;
-                    case DALBETO: convertView = inflater.inflate(com.dalbeto.britishradio.R.layout.favoris_item, null); break;
-                    case HARMONY: convertView = inflater.inflate(com.dalbeto.britishradio.R.layout.harmony_favoris_item, null); break;
+                    case FBENSLIM: convertView = inflater.inflate(R.layout.fbenslim_favoris_item, null); break;
+                    case DALBETO: convertView = inflater.inflate(R.layout.favoris_item, null); break;
+                    case HARMONY: convertView = inflater.inflate(R.layout.harmony_favoris_item, null); break;
                 }
             }
             setView(convertView,position);

@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity{
                 {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Utils.newAppPackageName)));
-                    } catch(android.content.ActivityNotFoundException anfe) {
+                    } catch(ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Utils.newAppPackageName)));
                     }
                 }
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity{
                 {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Utils.newAppPackageName)));
-                    } catch(android.content.ActivityNotFoundException anfe) {
+                    } catch(ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Utils.newAppPackageName)));
                     }
                 }
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity{
 
         adView.loadAd(adRequest);
 
-        interstitial = Interstitial.getInstance(this, new com.dalbeto.britishradio.util.AdClosedCbk()
+        interstitial = Interstitial.getInstance(this, new AdClosedCbk()
         {
             @Override
             public void onAdClosed()
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity{
                     try {
                         Utils.log("===> "+ Uri.parse("market://details?id=" + MainActivity.this.getApplicationContext().getPackageName()));
                         MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity.this.getApplicationContext().getPackageName())));
-                    } catch(android.content.ActivityNotFoundException anfe) {
+                    } catch(ActivityNotFoundException anfe) {
                         MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + MainActivity.this.getApplicationContext().getPackageName())));
                     }
                 }
@@ -859,7 +859,6 @@ public class MainActivity extends AppCompatActivity{
     @Subscribe
     public void onEvent(String status)
     {
-        // 0 loading, 1 playing, 2 paused, 3 stopped, 4 error
         int s;
         // Maps the status strings posted on the EventBus to codes 0 loading, 1 playing, 2 paused,
         // 3 stopped, 4 error; any other string gets -1 and matches no case, so it is ignored.

@@ -65,12 +65,10 @@ public class Radio{
 
 
     public String toString(){
-        String out="";
-        out = "{id:"+id+
+        return "{id:"+id+
                 ",meta:"+meta+
                 ",name:"+name+
                 ",image:"+image+
                 ",uri:"+uri+"}";
-        return out;
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class Utils{
     public enum UI{FBENSLIM,DALBETO,HARMONY}
-    public static UI ui = Utils.UI.DALBETO;
+    public static UI ui = UI.DALBETO;
     public static Boolean dbg = true;
 
     private static String prefs="prefs";
