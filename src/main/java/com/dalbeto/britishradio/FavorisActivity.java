@@ -209,14 +209,14 @@ public class FavorisActivity extends
          * handlers rely on notifyDataSetChanged rebinding every row after each change; a stale row
          * would move or toggle the wrong radio.
          */
-        public void setView(View arg1, final int position) {
+        public void setView(View view, final int position) {
             final boolean section = (position>=radios_enabled.size());
             final int index = (position>=radios_enabled.size())?position-radios_enabled.size():position;
             Radio radio = (Radio) getItem(position);
-            TextView text = arg1.findViewById(R.id.name);
+            TextView text = view.findViewById(R.id.name);
             text.setText(radio.name);
 
-            ImageView imageView = arg1.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             Drawable d = radio.getLogo(MyContext, db.country.getImageUrl());
             // Without a logo the image view is cleared, so a recycled row shows none left over.
             if (d != null)
@@ -224,8 +224,8 @@ public class FavorisActivity extends
             else
                 imageView.setImageDrawable(null);
 
-            Button buttonEnabled = arg1.findViewById(R.id.buttonEnabled);
-            Button buttonUp = arg1.findViewById(R.id.buttonUp);
+            Button buttonEnabled = view.findViewById(R.id.buttonEnabled);
+            Button buttonUp = view.findViewById(R.id.buttonUp);
 
 
             if (!section) {
@@ -283,7 +283,7 @@ public class FavorisActivity extends
 
             // Tapping an enabled row also moves it up one place; tapping a disabled row does
             // nothing.
-            arg1.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (section == false) {
                         upRadio(index);

@@ -473,9 +473,9 @@ public class MainActivity extends AppCompatActivity{
 
             volumebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
             {
-                public void onStartTrackingTouch(SeekBar arg0) { }
-                public void onStopTrackingTouch(SeekBar arg0) { }
-                public void onProgressChanged(SeekBar arg0, int progress, boolean arg2)
+                public void onStartTrackingTouch(SeekBar seekBar) { }
+                public void onStopTrackingTouch(SeekBar seekBar) { }
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
                 {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }

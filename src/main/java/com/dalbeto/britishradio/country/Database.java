@@ -119,11 +119,11 @@ public class Database
             // String is immutable and the result is not assigned, so this leaves json unchanged.
             json.replace('\n',' ');
 
-            JSONArray jo = new JSONArray(json);
+            JSONArray array = new JSONArray(json);
 
-            for(int i = 0; i < jo.length(); ++i)
+            for(int i = 0; i < array.length(); ++i)
             {
-                JSONObject row = jo.getJSONObject(i);
+                JSONObject row = array.getJSONObject(i);
                 String image = row.getString("image");
                 // The extensions are removed as plain text: "a.jpg" becomes "a".
                 image = image.replace(".jpg","");

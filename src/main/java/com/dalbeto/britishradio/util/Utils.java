@@ -138,12 +138,12 @@ public class Utils{
             connection.connect();
             InputStream input = connection.getInputStream();
 
-            Bitmap x = BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
-            // If the stream cannot be decoded, x is null and the result is a drawable with no
+            // If the stream cannot be decoded, bitmap is null and the result is a drawable with no
             // bitmap rather than null.
-            ret= new BitmapDrawable(context.getResources(), x);
+            ret= new BitmapDrawable(context.getResources(), bitmap);
         }
         catch (Exception e)
         {
